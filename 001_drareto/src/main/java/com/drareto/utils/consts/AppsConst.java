@@ -1,0 +1,71 @@
+package com.drareto.utils.consts;
+
+import com.drareto.indiscribe.IndicFont;
+import com.drareto.utils.graphics.GraphicUtils;
+
+import javax.microedition.lcdui.Image;
+
+public class AppsConst {
+	public static String appName; 
+	public static String aboutUs;
+	public static String disclaimer; 
+	public static String promo_disclaimer;
+	public static String help;
+
+	// More Apps Menu Constants
+	public static String moreApps_Big = "\u064d\u066f\u0672\u0665 \u0641\u0670\u0670\u066c\u0669\u0663\u0661\u0674\u0669\u066f\u066e\u0673\u062e\u062e\u062e";
+	public static String moreApps_Small = "\u064d\u066f\u0672\u0665 \u0641\u0670\u0670\u0673\u062e\u062e\u062e";
+
+	// More Applications Constants
+	// [1st --> Name, 2nd --> Code]
+	public static String products[][] = {  {"Fg\u00da\u00f0\u00dc\u00ea \u00e7\u00c5`\u00e2"
+																					, "5661"}
+																			  , {"\u00e3\u00f0\u00cb\u00cd \u00e7\u00c5`\u00e2"
+																			  	, "5588"}
+																			 };
+
+	public static String url;
+	
+	public static int HEADER_HET = IndicFont.getFont().getHeight()+5;
+	public static int FOOTER_HET = IndicFont.getFont().getHeight()+5;
+	public static int COLOR_SCROLLBAR = 0xd45741;
+	public static int COLOR_SCROLLBAR_FRAME = 0x000000;
+	public static int COLOR_SCROLLBAR_THUMB = 0x703700;
+	public static int col_softkey_text = 0xffd14a;
+	public static int col_footer_bg  = 0x5f0800;
+	public static final int COLOR_GREY = 0x999999;
+	public static int col_form_bg = 0x984e07;
+	public static int col_form_txt = 0x000000;
+	public static int col_form_Title_txt = 0xffd14a;
+	//List Constants
+	public static int col_list_bg = 0xffb670;
+	public static int col_list_sel_bg = 0xdf8025;
+	public static int col_list_sel_bg_light = 0xffb267;
+	public static int col_list_sel_bg_dark = 0xad5909;
+	public static int col_list_text_nonsel = 0x000304;
+	public static int col_list_text_sel = 0xffffff;
+	public static int col_list_title_text = 0xffd14a;
+	public static int col_list_num_sel = 0xf1f5ff;
+	public static int col_list_num_nonsel = 0x00090b;
+
+	//splash Screen Constnats
+	public static int col_splash_appname_text = 0xffffff;
+	public static int col_splash_bg =  16765258;
+	public static int col_splash_logo_bg= 0xffffff;
+	public static Image promoGlobe =	GraphicUtils.createImage("/globe.png");
+	
+	public static Image imgBackground ;
+	public static Image logo ;
+	
+	public static Image imgBg ;
+	public static Image imgSplash;
+	
+	
+	public static Image imgAppTitle;
+	public static Image keynum_gray =  GraphicUtils.createImage("/keypress_back_gray.png");
+	public static Image keynum =     GraphicUtils.createImage("/keypress_back.png");
+	public static Image horoImage[]; 
+	public static int Total;
+	public static int Index;
+	
+}
