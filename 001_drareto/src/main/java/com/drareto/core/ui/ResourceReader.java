@@ -149,6 +149,9 @@ public class ResourceReader {
                         in = getClass().getResourceAsStream("/out/help.txt");
                         AppsConst.help = readStream(in);
                         in.close();
+                        in = getClass().getResourceAsStream("/out/promo.txt");
+                        AppsConst.promo_disclaimer = readStream(in);
+                        in.close();
                         System.gc();
                         Runtime.getRuntime().gc();
                     } catch (Exception ex) {
@@ -209,6 +212,26 @@ public class ResourceReader {
      
      String []lpage_names;
      
+    public void readPages(int start, int page_size) {
+        if (start != 1 || page_size == 1)
+            MainRenderer.MAIN_RENDERER.PAGES = new Vector<String>();
+        lpage_size = page_size;
+        lstart = start;
+        try {
+            // read pages . . .
+            InputStream in = getClass().getResourceAsStream(
+                    new StringBuffer().append("/out/IDS_D").append(start).append("1.txt").toString());
+            String pageText = readStream(in);
+            in.close();
+            in = null;
+            MainRenderer.MAIN_RENDERER.PAGES.addElement(pageText);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        System.gc();
+        Runtime.getRuntime().gc();
+    }
+
      public void readPages(int start, int page_size, int currPosition) {
          Calendar cal = Calendar.getInstance();
          int month = cal.get(Calendar.MONTH);

@@ -15,6 +15,8 @@ public class AppsConst {
 
 	public static String promo_disclaimer;
 
+	public static String help;
+
 	public static String moreApps_Big = "\u064d\u066f\u0672\u0665 \u0641\u0670\u0670\u066c\u0669\u0663\u0661\u0674\u0669\u066f\u066e\u0673\u062e\u062e\u062e";
 	public static String moreApps_Small = "\u064d\u066f\u0672\u0665 \u0641\u0670\u0670\u0673\u062e\u062e\u062e";
 
@@ -96,6 +98,8 @@ public class AppsConst {
 			.createImage("/keypress_back.png");
 
 	public static final Image img_curser = GraphicUtils.createImage("/curser.png");
+
+	public static Image horoImage[];
 
 	/*************** Background Image for app ***********************/
 	public static Image imgBackground;

@@ -40,6 +40,7 @@ import javax.wireless.messaging.TextMessage;
 	 * DETAIL_MAX_INDEX is the limit used for detail navigation.
 	 * */
 	private int DETAIL_CURR_INDEX = 0;//keep this to 0
+	private int DETAIL_PREV_INDEX = 0;
 	public int DETAIL_MAX_INDEX = 22;
 	/*
 	 * Offsets used to read the pages of each menu entry
@@ -78,6 +79,7 @@ import javax.wireless.messaging.TextMessage;
 	public static final int SC_FORWARD_SMS= SC_DIS_PROMO + 10;
 	public static final int SC_SMS_CONFIRMATION= SC_FORWARD_SMS + 10;
 	public static final int SC_SMS_INFO= SC_SMS_CONFIRMATION + 10;
+	public static final int SC_SUB_MENU= SC_SMS_INFO + 10;
 
 	public int page;
 	static int runCounter = 0;
@@ -86,6 +88,7 @@ import javax.wireless.messaging.TextMessage;
 	 * Entries of the main menu
 	 * */
 	public String[] menuMain;
+	public String[] subMenu;
 	
 	/*
 	 * Page contents of the currently shown details.
@@ -158,10 +161,17 @@ import javax.wireless.messaging.TextMessage;
 					INDEX_INTRO =0;
 					if (list == null) {
 						list = new CList(null);
+						// the last three entries are About, Disclaimer and Help and have no icon
+						AppsConst.horoImage = new Image[menuMain.length - 3];
+						for (int i = 0; i < menuMain.length - 3; i++) {
+							AppsConst.horoImage[i] = GraphicUtils.createImage("/" + (i + 1) + ".png");
+						}
 						list.setSelectorImage(AppsConst.keynum, AppsConst.keynum_gray);
 						list.setStartY(START_Y);
 						if(GraphicUtils.CANVAS_HEIGHT<200)
 							list.setDisplacing(6);
+						else if (AppsConst.horoImage[0] != null)
+							list.setDisplacing(AppsConst.horoImage[0].getHeight() / 2);
 						else
 						list.setDisplacing(AppsConst.keynum.getHeight()/2);
 					}
@@ -178,8 +188,8 @@ import javax.wireless.messaging.TextMessage;
 						
 						 OLD_LIST_OFFSET =LIST_OFFSET;
 						 for(int i=LIST_OFFSET;i<LIST_OFFSET+BPMidlet.ITEM_PER_PAGE && i<menuMain.length;i++){
-							 if(i!=(menuMain.length-1) && i!=menuMain.length-2){
-								 list.append(menuMain[i], null, null, i+1);
+							 if(i!=(menuMain.length-1) && i!=menuMain.length-2 && i != menuMain.length - 3){
+								 list.append(menuMain[i], null, AppsConst.horoImage[i], i + 1);
 							 }else{
 								 list.append(menuMain[i],null,null,-1);
 							 }
@@ -200,6 +210,57 @@ import javax.wireless.messaging.TextMessage;
 					}else if(BPMidlet.ITEM_PER_PAGE != menuMain.length)
 						list.setSelectedIndex(0, true);
 				break;
+			case SC_SUB_MENU: {
+				form = null;
+				PAGES = null;
+				if (AppsConst.imgAppTitle == null) {
+					AppsConst.imgAppTitle = GraphicUtils.createImage("/apptitle.png");
+				}
+				START_Y = 0;
+				if (AppsConst.imgAppTitle != null) {
+					START_Y += AppsConst.imgAppTitle.getHeight() + 2;
+				} else {
+					START_Y = AppsConst.HEADER_HET + 2;
+				}
+
+				INDEX_INTRO = 0;
+				//setList
+				if (list == null) {
+					list = new CList(null);
+					list.setSelectorImage(AppsConst.keynum, AppsConst.keynum_gray);
+					list.setStartY(START_Y);
+					if (GraphicUtils.CANVAS_HEIGHT < 200) {
+						list.setDisplacing(6);
+					} else if (AppsConst.horoImage[0] != null) {
+						list.setDisplacing(AppsConst.horoImage[0].getHeight() / 2);
+					} else {
+						list.setDisplacing(12);
+					}
+				}
+
+				if (list.count == 0 || LIST_OFFSET != OLD_LIST_OFFSET || sc_current != SC_SUB_MENU) {
+					list.deleteAll();
+					if (isPrve()) {
+						list.append(CList.sPrevious, null, null, -1);
+					}
+					OLD_LIST_OFFSET = LIST_OFFSET;
+					for (int i = LIST_OFFSET; i < LIST_OFFSET + BPMidlet.ITEM_PER_PAGE && i < subMenu.length; i++) {
+						list.append(subMenu[i], null, AppsConst.horoImage[DETAIL_PREV_INDEX], i + 1);
+					}
+					if (isNext()) {
+						list.append(CList.sNext, null, null, -1);
+					}
+				}
+
+				if (isPrve()) {
+					list.setSelectedIndex(1, true);
+				} else {
+					if (BPMidlet.ITEM_PER_PAGE != subMenu.length) {
+						list.setSelectedIndex(0, true);
+					}
+				}
+				break;
+			}
 			case SC_STORY_PAGE:
 			case SC_DIS_ABT_PAGE:{		
 				title = null;
@@ -224,22 +285,24 @@ import javax.wireless.messaging.TextMessage;
 				String textData="";
 				Image logos=null;
 				if(aPage==SC_STORY_PAGE){
-				if(PAGES!=null && CURR_PAGE<PAGES.size()){
-					textData=(String)PAGES.elementAt(CURR_PAGE);
-				}				
+				if (PAGES != null && DETAIL_PREV_INDEX < PAGES.size()) {
+					textData = (String) PAGES.elementAt(DETAIL_PREV_INDEX);
+				}
 				}else{
-					if(list.getString(list.getSelectedIndex()).equals(menuMain[menuMain.length-2])){
+					if (list.getString(list.getSelectedIndex()).equals(menuMain[menuMain.length - 3])) {
 						textData = AppsConst.appName+"\n"+AppsConst.aboutUs;
 						if(Key.PLATFORM!=Key.LG)
 							logos=GraphicUtils.createImage("/drareto.png");
-					}else{
+					} else if (list.getString(list.getSelectedIndex()).equals(menuMain[menuMain.length - 2])) {
 						textData = AppsConst.disclaimer;
+					} else {
+						textData = AppsConst.help;
 					}
 				}				
 				if (textData != null){
 					if(aPage==SC_STORY_PAGE){
 						if(AppsConst.displayTitle==1)
-							form.showMessage(null,title,menuMain[DETAIL_CURR_INDEX]+" \u063A\n\n"+textData,logos, null);
+							form.showMessage(null,title,menuMain[DETAIL_PREV_INDEX]+" \u063A\n\n"+textData,logos, null);
 						else
 					    	form.showMessage(null,title,textData,logos, null);						
 					}else{
@@ -404,8 +467,8 @@ import javax.wireless.messaging.TextMessage;
 					GraphicUtils.LEFT_SOFT = "Continue";
 					GraphicUtils.RIGHT_SOFT = "Back";
 				}else {
-					AppsConst.Index=DETAIL_CURR_INDEX;
-					AppsConst.Total=menuMain.length-2;
+					AppsConst.Index = DETAIL_PREV_INDEX;
+					AppsConst.Total = menuMain.length - 3;
 					if (GraphicUtils.CANVAS_WIDTH <= 128) {
 						GraphicUtils.LEFT_SOFT = "Fwd";
 					} else {
@@ -430,11 +493,11 @@ import javax.wireless.messaging.TextMessage;
 					try{
 					int listX=0;
 					list.drawList(g, listX, START_Y);
-					if(list.items[list.currentSelect].keyNumber<=menuMain.length-2){
+					if (list.items[list.currentSelect].keyNumber <= menuMain.length - 3) {
 					AppsConst.Index=list.items[list.currentSelect].keyNumber-1>=0?list.items[list.currentSelect].keyNumber-1:-1;
 					}
-					if(sc_current == SC_MAIN_MENU)
-						AppsConst.Total=menuMain.length-2;
+					if (sc_current == SC_MAIN_MENU)
+						AppsConst.Total = menuMain.length - 3;
 					else
 						AppsConst.Total=list.count;	
 					}catch(Exception e){e.printStackTrace();}
@@ -444,6 +507,29 @@ import javax.wireless.messaging.TextMessage;
 				if(sc_current == SC_MAIN_MENU)
 					GraphicUtils.RIGHT_SOFT = "Exit";
 				break;
+			case SC_SUB_MENU: {
+				drawBase(g);
+				//Draw list
+				if (list != null) {
+					try {
+						int listX = 0;
+						list.drawList(g, listX, START_Y);
+						if (list.items[list.currentSelect].keyNumber <= subMenu.length) {
+							AppsConst.Index = list.items[list.currentSelect].keyNumber - 1 >= 0 ? list.items[list.currentSelect].keyNumber - 1 : -1;
+						}
+						if (sc_current == SC_SUB_MENU) {
+							AppsConst.Total = subMenu.length;
+						} else {
+							AppsConst.Total = list.count;
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				GraphicUtils.LEFT_SOFT = "Select";
+				GraphicUtils.RIGHT_SOFT = "Back";
+				break;
+			}
 				
 			case SC_FORWARD_SMS:
 				drawBase(g);
@@ -745,14 +831,47 @@ import javax.wireless.messaging.TextMessage;
 									this.setPromoList();	
 									break;
 							}
-							if(list.items[list.getSelectedIndex()].keyNumber-1 < DETAIL_MAX_INDEX-2 && list.items[list.getSelectedIndex()].keyNumber!=-1){
-								getPages(list.items[list.getSelectedIndex()].keyNumber-1);
-								setScreen(SC_STORY_PAGE);
+							DETAIL_PREV_INDEX = list.getSelectedIndex();
+							if (list.items[list.getSelectedIndex()].keyNumber - 1 < menuMain.length - 3 && list.items[list.getSelectedIndex()].keyNumber != -1) {
+								if (subMenu == null) {
+									ResourceReader.getReader().writeSubData();
+								}
+								setScreen(SC_SUB_MENU);
 							}else{
 								setScreen(SC_DIS_ABT_PAGE);
 							}
 							break;
 							}
+						case SC_SUB_MENU: {
+							int i = list.getSelectedIndex();
+							if (isPrve()) {
+								if (i == 0) {
+									LIST_OFFSET -= BPMidlet.ITEM_PER_PAGE;
+									setScreen(SC_MAIN_MENU);
+									break;
+								} else {
+									i++;
+								}
+							}
+							if (isNext()) {
+								if ((list.getSelectedIndex() == list.count - 1 && !BPMidlet.IS_PROMO) || (list.getSelectedIndex() == list.count - 2 && BPMidlet.IS_PROMO)) {
+									LIST_OFFSET += BPMidlet.ITEM_PER_PAGE;
+									setScreen(SC_MAIN_MENU);
+									break;
+								} else if ((list.getSelectedIndex() == list.count - 1 && BPMidlet.IS_PROMO)) {
+									setPromoList();
+									break;
+								}
+							} else if (BPMidlet.IS_PROMO) {
+								if (list.getSelectedIndex() == list.count - 1) {
+									setPromoList();
+									break;
+								}
+							}
+							getPages(list.items[list.getSelectedIndex()].keyNumber - 1);
+							setScreen(SC_STORY_PAGE);
+							break;
+						}
 							
 						case SC_DIS_ABT_PAGE:
 						{
@@ -802,6 +921,11 @@ import javax.wireless.messaging.TextMessage;
 						case SC_DIS_PROMO:{
 							this.setPromoList();
 						}
+						break;
+						case SC_SUB_MENU: {
+							setScreen(SC_MAIN_MENU);
+							break;
+						}
 					}
 					break;
 				}
@@ -817,6 +941,7 @@ import javax.wireless.messaging.TextMessage;
 						break;
 						}
 					case SC_MAIN_MENU:
+					case SC_SUB_MENU:
 					case SC_PROMO_LIST:{
 						list.doKeyPressed(aKeyCode);
 					break;
@@ -846,6 +971,13 @@ import javax.wireless.messaging.TextMessage;
 							setScreen(SC_STORY_PAGE);
 						}
 						break;
+					case SC_SUB_MENU: {
+						if (isPrve()) {
+							LIST_OFFSET -= BPMidlet.ITEM_PER_PAGE;
+							setScreen(SC_SUB_MENU);
+						}
+						break;
+					}
 					}
 					break;
 					
@@ -876,6 +1008,13 @@ import javax.wireless.messaging.TextMessage;
 							setScreen(SC_STORY_PAGE);
 						}
 						break;
+					case SC_SUB_MENU: {
+						if (isNext()) {
+							LIST_OFFSET += BPMidlet.ITEM_PER_PAGE;
+							setScreen(SC_SUB_MENU);
+						}
+						break;
+					}
 					}
 				break;
 				}
@@ -1162,6 +1301,10 @@ private boolean isSending;
 				if (sc_current == SC_DIS_PROMO && localTitle != null) {
 					IndicFont.drawStringASCII(g, localTitle, GraphicUtils.CANVAS_HALF_WIDTH, AppsConst.HEADER_HET / 2,
 							Graphics.HCENTER | Graphics.VCENTER, true);
+				} else if (sc_current == SC_SUB_MENU) {
+					IndicFont.drawStringASCII(g, menuMain[DETAIL_PREV_INDEX].substring(0, menuMain[DETAIL_PREV_INDEX].lastIndexOf((char) 1576)), GraphicUtils.CANVAS_HALF_WIDTH, AppsConst.HEADER_HET / 2, Graphics.VCENTER | Graphics.HCENTER, true);
+				} else if (sc_current == SC_STORY_PAGE) {
+					IndicFont.drawStringASCII(g, subMenu[list.getSelectedIndex()], GraphicUtils.CANVAS_HALF_WIDTH, AppsConst.HEADER_HET / 2, Graphics.VCENTER | Graphics.HCENTER, true);
 				} else {
 					IndicFont.drawStringASCII(g, AppsConst.appName, GraphicUtils.CANVAS_HALF_WIDTH,
 							AppsConst.HEADER_HET / 2, Graphics.HCENTER | Graphics.VCENTER, true);
@@ -1265,9 +1408,9 @@ private boolean isSending;
 		this.DETAIL_CURR_INDEX=i;
 		this.CURR_PAGE=0;
 		if(DETAIL_CURR_INDEX==0){
-			ResourceReader.getReader().readPages(PAGE_OFFSET[DETAIL_CURR_INDEX],1);	
+			ResourceReader.getReader().readPages(PAGE_OFFSET[DETAIL_CURR_INDEX], 1, DETAIL_PREV_INDEX);	
 		}else{
-			ResourceReader.getReader().readPages(PAGE_OFFSET[DETAIL_CURR_INDEX],1);
+			ResourceReader.getReader().readPages(PAGE_OFFSET[DETAIL_CURR_INDEX], 1, DETAIL_PREV_INDEX);
 		}
 	}
 }
