@@ -3,6 +3,7 @@ package com.drareto;
 import com.drareto.core.CoreMidlet;
 import com.drareto.core.component.CForm;
 import com.drareto.core.component.CList;
+import com.drareto.core.component.COptions;
 import com.drareto.core.ui.renderers.MainRenderer;
 import com.drareto.indiscribe.IndicFont;
 import com.drareto.utils.consts.AppsConst;
@@ -13,8 +14,11 @@ import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -31,6 +35,8 @@ public final class AppDriver {
 
     /** Starts the MIDlet with the project's JAD plus the given extra lines, and waits for the main menu. */
     public static void start(String... extraJadLines) throws Exception {
+        // a phone starts each MIDlet in a new VM; here an earlier test's open options menu would stay
+        COptions.bOption = false;
         File jad = File.createTempFile("drareto", ".jad");
         jad.deleteOnExit();
         try (FileWriter w = new FileWriter(jad)) {
@@ -55,10 +61,25 @@ public final class AppDriver {
     }
 
     /** Presses each key as a person would: MainRenderer ignores keys closer than 150 ms. */
-    public static void press(int... keys) throws InterruptedException {
+    public static void press(int... keys) throws Exception {
         for (int key : keys) {
             Thread.sleep(170);
-            MainRenderer.MAIN_RENDERER.keyPressed(key);
+            onEventThread(() -> MainRenderer.MAIN_RENDERER.keyPressed(key));
+        }
+    }
+
+    /** Runs the action on MicroEmulator's event thread, where keys and painting happen one after another. */
+    static void onEventThread(Runnable action) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        CoreMidlet.MIDLET_DISPLAY.callSerially(() -> {
+            try {
+                action.run();
+            } finally {
+                done.countDown();
+            }
+        });
+        if (!done.await(10, TimeUnit.SECONDS)) {
+            throw new AssertionError("the event thread did not run the action");
         }
     }
 
@@ -100,30 +121,32 @@ public final class AppDriver {
     }
 
     /** Paints the screen as the phone would and returns it; this also sets the soft key labels. */
-    public static Image paint() {
+    public static Image paint() throws Exception {
         Image img = Image.createImage(GraphicUtils.CANVAS_WIDTH, GraphicUtils.CANVAS_HEIGHT);
-        MainRenderer.MAIN_RENDERER.paint(img.getGraphics());
+        onEventThread(() -> MainRenderer.MAIN_RENDERER.paint(img.getGraphics()));
         return img;
     }
 
     /** True when the painted header bar shows exactly the given text. */
-    public static boolean headerShows(String text) {
+    public static boolean headerShows(String text) throws Exception {
         int w = GraphicUtils.CANVAS_WIDTH, h = AppsConst.HEADER_HET;
         Image expected = Image.createImage(w, h);
-        Graphics g = expected.getGraphics();
-        g.setColor(AppsConst.col_footer_bg);
-        g.fillRect(0, 0, w, h);
-        g.setColor(AppsConst.col_list_title_text);
         StringBuilder shifted = new StringBuilder();
         for (char c : text.toCharArray()) {
             shifted.append(c == ' ' ? c : (char) (c + 0x600));
         }
-        IndicFont.drawStringASCII(g, shifted.toString(), GraphicUtils.CANVAS_HALF_WIDTH, h / 2,
-                Graphics.VCENTER | Graphics.HCENTER, true);
+        onEventThread(() -> {
+            Graphics g = expected.getGraphics();
+            g.setColor(AppsConst.col_footer_bg);
+            g.fillRect(0, 0, w, h);
+            g.setColor(AppsConst.col_list_title_text);
+            IndicFont.drawStringASCII(g, shifted.toString(), GraphicUtils.CANVAS_HALF_WIDTH, h / 2,
+                    Graphics.VCENTER | Graphics.HCENTER, true);
+        });
         int[] want = new int[w * h], got = new int[w * h];
         expected.getRGB(want, 0, w, 0, 0, w, h);
         paint().getRGB(got, 0, w, 0, 0, w, h);
-        return java.util.Arrays.equals(want, got);
+        return Arrays.equals(want, got);
     }
 
     static Object field(Object owner, String name) throws Exception {

@@ -99,6 +99,7 @@ import javax.wireless.messaging.TextMessage;
 	private static boolean WAIT;
 
 	private int LIST_OFFSET = 0;
+	private int SUB_LIST_OFFSET = 0;
 	/*
 	 * Last list offset the list entries were built for;
 	 * a difference means the list has to be rebuilt
@@ -238,21 +239,21 @@ import javax.wireless.messaging.TextMessage;
 					}
 				}
 
-				if (list.count == 0 || LIST_OFFSET != OLD_LIST_OFFSET || sc_current != SC_SUB_MENU) {
+				if (list.count == 0 || SUB_LIST_OFFSET != OLD_LIST_OFFSET || sc_current != SC_SUB_MENU) {
 					list.deleteAll();
-					if (isPrve()) {
+					if (isPrveSub()) {
 						list.append(CList.sPrevious, null, null, -1);
 					}
-					OLD_LIST_OFFSET = LIST_OFFSET;
-					for (int i = LIST_OFFSET; i < LIST_OFFSET + BPMidlet.ITEM_PER_PAGE && i < subMenu.length; i++) {
+					OLD_LIST_OFFSET = SUB_LIST_OFFSET;
+					for (int i = SUB_LIST_OFFSET; i < SUB_LIST_OFFSET + BPMidlet.ITEM_PER_PAGE && i < subMenu.length; i++) {
 						list.append(subMenu[i], null, AppsConst.horoImage[DETAIL_PREV_INDEX], i + 1);
 					}
-					if (isNext()) {
+					if (isNextSub()) {
 						list.append(CList.sNext, null, null, -1);
 					}
 				}
 
-				if (isPrve()) {
+				if (isPrveSub()) {
 					list.setSelectedIndex(1, true);
 				} else {
 					if (BPMidlet.ITEM_PER_PAGE != subMenu.length) {
@@ -831,7 +832,8 @@ import javax.wireless.messaging.TextMessage;
 									this.setPromoList();	
 									break;
 							}
-							DETAIL_PREV_INDEX = list.getSelectedIndex();
+							DETAIL_PREV_INDEX = list.items[list.getSelectedIndex()].keyNumber - 1;
+							SUB_LIST_OFFSET = 0;
 							if (list.items[list.getSelectedIndex()].keyNumber - 1 < menuMain.length - 3 && list.items[list.getSelectedIndex()].keyNumber != -1) {
 								if (subMenu == null) {
 									ResourceReader.getReader().writeSubData();
@@ -844,27 +846,19 @@ import javax.wireless.messaging.TextMessage;
 							}
 						case SC_SUB_MENU: {
 							int i = list.getSelectedIndex();
-							if (isPrve()) {
+							if (isPrveSub()) {
 								if (i == 0) {
-									LIST_OFFSET -= BPMidlet.ITEM_PER_PAGE;
-									setScreen(SC_MAIN_MENU);
+									SUB_LIST_OFFSET -= BPMidlet.ITEM_PER_PAGE;
+									setScreen(SC_SUB_MENU);
 									break;
 								} else {
 									i++;
 								}
 							}
-							if (isNext()) {
-								if ((list.getSelectedIndex() == list.count - 1 && !BPMidlet.IS_PROMO) || (list.getSelectedIndex() == list.count - 2 && BPMidlet.IS_PROMO)) {
-									LIST_OFFSET += BPMidlet.ITEM_PER_PAGE;
-									setScreen(SC_MAIN_MENU);
-									break;
-								} else if ((list.getSelectedIndex() == list.count - 1 && BPMidlet.IS_PROMO)) {
-									setPromoList();
-									break;
-								}
-							} else if (BPMidlet.IS_PROMO) {
+							if (isNextSub()) {
 								if (list.getSelectedIndex() == list.count - 1) {
-									setPromoList();
+									SUB_LIST_OFFSET += BPMidlet.ITEM_PER_PAGE;
+									setScreen(SC_SUB_MENU);
 									break;
 								}
 							}
@@ -972,8 +966,8 @@ import javax.wireless.messaging.TextMessage;
 						}
 						break;
 					case SC_SUB_MENU: {
-						if (isPrve()) {
-							LIST_OFFSET -= BPMidlet.ITEM_PER_PAGE;
+						if (isPrveSub()) {
+							SUB_LIST_OFFSET -= BPMidlet.ITEM_PER_PAGE;
 							setScreen(SC_SUB_MENU);
 						}
 						break;
@@ -1009,8 +1003,8 @@ import javax.wireless.messaging.TextMessage;
 						}
 						break;
 					case SC_SUB_MENU: {
-						if (isNext()) {
-							LIST_OFFSET += BPMidlet.ITEM_PER_PAGE;
+						if (isNextSub()) {
+							SUB_LIST_OFFSET += BPMidlet.ITEM_PER_PAGE;
 							setScreen(SC_SUB_MENU);
 						}
 						break;
@@ -1128,7 +1122,7 @@ private boolean isSending;
 	}
 	
 	private boolean isNextD() {
-		return (DETAIL_CURR_INDEX < DETAIL_MAX_INDEX - 2 - 1)?true:false;
+		return (DETAIL_CURR_INDEX < DETAIL_MAX_INDEX - 1)?true:false;
 	}
 	
 	protected void sizeChanged(int w, int h) {
@@ -1304,7 +1298,7 @@ private boolean isSending;
 				} else if (sc_current == SC_SUB_MENU) {
 					IndicFont.drawStringASCII(g, menuMain[DETAIL_PREV_INDEX].substring(0, menuMain[DETAIL_PREV_INDEX].lastIndexOf((char) 1576)), GraphicUtils.CANVAS_HALF_WIDTH, AppsConst.HEADER_HET / 2, Graphics.VCENTER | Graphics.HCENTER, true);
 				} else if (sc_current == SC_STORY_PAGE) {
-					IndicFont.drawStringASCII(g, subMenu[list.getSelectedIndex()], GraphicUtils.CANVAS_HALF_WIDTH, AppsConst.HEADER_HET / 2, Graphics.VCENTER | Graphics.HCENTER, true);
+					IndicFont.drawStringASCII(g, subMenu[DETAIL_CURR_INDEX], GraphicUtils.CANVAS_HALF_WIDTH, AppsConst.HEADER_HET / 2, Graphics.VCENTER | Graphics.HCENTER, true);
 				} else {
 					IndicFont.drawStringASCII(g, AppsConst.appName, GraphicUtils.CANVAS_HALF_WIDTH,
 							AppsConst.HEADER_HET / 2, Graphics.HCENTER | Graphics.VCENTER, true);
@@ -1343,6 +1337,14 @@ private boolean isSending;
 
 	private boolean isNext() {
 		return (LIST_OFFSET+BPMidlet.ITEM_PER_PAGE<menuMain.length)?true:false;
+	}
+
+	private boolean isPrveSub() {
+		return (SUB_LIST_OFFSET>0)?true:false;
+	}
+
+	private boolean isNextSub() {
+		return (SUB_LIST_OFFSET+BPMidlet.ITEM_PER_PAGE<subMenu.length)?true:false;
 	}
 
 	
