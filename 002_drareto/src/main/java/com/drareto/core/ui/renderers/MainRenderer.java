@@ -794,7 +794,7 @@ import javax.wireless.messaging.TextMessage;
 				case 3000: {
 					switch(sc_current){
 						case SC_STORY_PAGE:
-							AppsConst.tellAFrndMsg = (String)PAGES.elementAt(0);
+							AppsConst.tellAFrndMsg = (String)PAGES.elementAt(DETAIL_PREV_INDEX);
 							StringBuffer sb=new StringBuffer();
 							for(int i=0;i<AppsConst.tellAFrndMsg.length();i++){
 								if(AppsConst.tellAFrndMsg.charAt(i)==' ' || AppsConst.tellAFrndMsg.charAt(i)=='\n')
