@@ -127,20 +127,25 @@ public final class AppDriver {
         return img;
     }
 
-    /** True when the painted header bar shows exactly the given text. */
+    /** True when the painted header bar shows exactly the given plain text. */
     public static boolean headerShows(String text) throws Exception {
-        int w = GraphicUtils.CANVAS_WIDTH, h = AppsConst.HEADER_HET;
-        Image expected = Image.createImage(w, h);
         StringBuilder shifted = new StringBuilder();
         for (char c : text.toCharArray()) {
             shifted.append(c == ' ' ? c : (char) (c + 0x600));
         }
+        return headerShowsRaw(shifted.toString());
+    }
+
+    /** True when the painted header bar shows exactly the given text, in the app's own encoding. */
+    public static boolean headerShowsRaw(String text) throws Exception {
+        int w = GraphicUtils.CANVAS_WIDTH, h = AppsConst.HEADER_HET;
+        Image expected = Image.createImage(w, h);
         onEventThread(() -> {
             Graphics g = expected.getGraphics();
             g.setColor(AppsConst.col_footer_bg);
             g.fillRect(0, 0, w, h);
             g.setColor(AppsConst.col_list_title_text);
-            IndicFont.drawStringASCII(g, shifted.toString(), GraphicUtils.CANVAS_HALF_WIDTH, h / 2,
+            IndicFont.drawStringASCII(g, text, GraphicUtils.CANVAS_HALF_WIDTH, h / 2,
                     Graphics.VCENTER | Graphics.HCENTER, true);
         });
         int[] want = new int[w * h], got = new int[w * h];
