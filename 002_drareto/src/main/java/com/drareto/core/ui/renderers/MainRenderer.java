@@ -518,11 +518,7 @@ import javax.wireless.messaging.TextMessage;
 						if (list.items[list.currentSelect].keyNumber <= subMenu.length) {
 							AppsConst.Index = list.items[list.currentSelect].keyNumber - 1 >= 0 ? list.items[list.currentSelect].keyNumber - 1 : -1;
 						}
-						if (sc_current == SC_SUB_MENU) {
-							AppsConst.Total = subMenu.length;
-						} else {
-							AppsConst.Total = list.count;
-						}
+						AppsConst.Total = subMenu.length;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
