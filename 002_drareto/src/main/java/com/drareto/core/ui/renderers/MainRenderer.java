@@ -171,8 +171,8 @@ import javax.wireless.messaging.TextMessage;
 						list.setStartY(START_Y);
 						if(GraphicUtils.CANVAS_HEIGHT<200)
 							list.setDisplacing(6);
-						else if (AppsConst.horoImage[0] != null)
-							list.setDisplacing(AppsConst.horoImage[0].getHeight() / 2);
+						else if(AppsConst.horoImage[0]!=null)
+							list.setDisplacing(AppsConst.horoImage[0].getHeight()/2);
 						else
 						list.setDisplacing(AppsConst.keynum.getHeight()/2);
 					}
@@ -189,8 +189,8 @@ import javax.wireless.messaging.TextMessage;
 						
 						 OLD_LIST_OFFSET =LIST_OFFSET;
 						 for(int i=LIST_OFFSET;i<LIST_OFFSET+BPMidlet.ITEM_PER_PAGE && i<menuMain.length;i++){
-							 if(i!=(menuMain.length-1) && i!=menuMain.length-2 && i != menuMain.length - 3){
-								 list.append(menuMain[i], null, AppsConst.horoImage[i], i + 1);
+							 if(i!=(menuMain.length-1) && i!=menuMain.length-2 && i!=menuMain.length-3){
+								 list.append(menuMain[i], null, AppsConst.horoImage[i], i+1);
 							 }else{
 								 list.append(menuMain[i],null,null,-1);
 							 }
@@ -286,17 +286,17 @@ import javax.wireless.messaging.TextMessage;
 				String textData="";
 				Image logos=null;
 				if(aPage==SC_STORY_PAGE){
-				if (PAGES != null && DETAIL_PREV_INDEX < PAGES.size()) {
-					textData = (String) PAGES.elementAt(DETAIL_PREV_INDEX);
-				}
+				if(PAGES!=null && DETAIL_PREV_INDEX<PAGES.size()){
+					textData=(String)PAGES.elementAt(DETAIL_PREV_INDEX);
+				}				
 				}else{
-					if (list.getString(list.getSelectedIndex()).equals(menuMain[menuMain.length - 3])) {
+					if(list.getString(list.getSelectedIndex()).equals(menuMain[menuMain.length-3])){
 						textData = AppsConst.appName+"\n"+AppsConst.aboutUs;
 						if(Key.PLATFORM!=Key.LG)
 							logos=GraphicUtils.createImage("/drareto.png");
-					} else if (list.getString(list.getSelectedIndex()).equals(menuMain[menuMain.length - 2])) {
+					}else if(list.getString(list.getSelectedIndex()).equals(menuMain[menuMain.length-2])){
 						textData = AppsConst.disclaimer;
-					} else {
+					}else{
 						textData = AppsConst.help;
 					}
 				}				
@@ -468,8 +468,8 @@ import javax.wireless.messaging.TextMessage;
 					GraphicUtils.LEFT_SOFT = "Continue";
 					GraphicUtils.RIGHT_SOFT = "Back";
 				}else {
-					AppsConst.Index = DETAIL_PREV_INDEX;
-					AppsConst.Total = menuMain.length - 3;
+					AppsConst.Index=DETAIL_PREV_INDEX;
+					AppsConst.Total=menuMain.length-3;
 					if (GraphicUtils.CANVAS_WIDTH <= 128) {
 						GraphicUtils.LEFT_SOFT = "Fwd";
 					} else {
@@ -494,11 +494,11 @@ import javax.wireless.messaging.TextMessage;
 					try{
 					int listX=0;
 					list.drawList(g, listX, START_Y);
-					if (list.items[list.currentSelect].keyNumber <= menuMain.length - 3) {
+					if(list.items[list.currentSelect].keyNumber<=menuMain.length-3){
 					AppsConst.Index=list.items[list.currentSelect].keyNumber-1>=0?list.items[list.currentSelect].keyNumber-1:-1;
 					}
-					if (sc_current == SC_MAIN_MENU)
-						AppsConst.Total = menuMain.length - 3;
+					if(sc_current == SC_MAIN_MENU)
+						AppsConst.Total=menuMain.length-3;
 					else
 						AppsConst.Total=list.count;	
 					}catch(Exception e){e.printStackTrace();}
@@ -828,12 +828,11 @@ import javax.wireless.messaging.TextMessage;
 									this.setPromoList();	
 									break;
 							}
-							DETAIL_PREV_INDEX = list.items[list.getSelectedIndex()].keyNumber - 1;
-							SUB_LIST_OFFSET = 0;
-							if (list.items[list.getSelectedIndex()].keyNumber - 1 < menuMain.length - 3 && list.items[list.getSelectedIndex()].keyNumber != -1) {
-								if (subMenu == null) {
+							DETAIL_PREV_INDEX=list.items[list.getSelectedIndex()].keyNumber-1;
+							SUB_LIST_OFFSET=0;
+							if(list.items[list.getSelectedIndex()].keyNumber-1 < menuMain.length-3 && list.items[list.getSelectedIndex()].keyNumber!=-1){
+								if(subMenu==null)
 									ResourceReader.getReader().writeSubData();
-								}
 								setScreen(SC_SUB_MENU);
 							}else{
 								setScreen(SC_DIS_ABT_PAGE);
@@ -1406,9 +1405,9 @@ private boolean isSending;
 		this.DETAIL_CURR_INDEX=i;
 		this.CURR_PAGE=0;
 		if(DETAIL_CURR_INDEX==0){
-			ResourceReader.getReader().readPages(PAGE_OFFSET[DETAIL_CURR_INDEX], 1, DETAIL_PREV_INDEX);	
+			ResourceReader.getReader().readPages(PAGE_OFFSET[DETAIL_CURR_INDEX],1,DETAIL_PREV_INDEX);	
 		}else{
-			ResourceReader.getReader().readPages(PAGE_OFFSET[DETAIL_CURR_INDEX], 1, DETAIL_PREV_INDEX);
+			ResourceReader.getReader().readPages(PAGE_OFFSET[DETAIL_CURR_INDEX],1,DETAIL_PREV_INDEX);
 		}
 	}
 }
