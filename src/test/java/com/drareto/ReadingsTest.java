@@ -162,6 +162,18 @@ public class ReadingsTest {
     }
 
     @Test
+    public void aPageWithACharacterTheFontLacksStillShowsAndReturns() throws Exception {
+        // "Don’t panic." as help.txt stores it: the typographic apostrophe U+2019 shifted up by 0x600
+        AppsConst.help = "\u0644\u066f\u066e\u2619\u0674 \u0670\u0661\u066e\u0669\u0663\u062e";
+        press(UP, UP, FIRE);
+        assertTrue(AppDriver.page(), AppDriver.page().startsWith("Don"));
+        AppDriver.paint();
+        assertEquals("Ok", GraphicUtils.LEFT_SOFT);
+        press(LEFT_SOFT);
+        assertEquals(MainRenderer.SC_MAIN_MENU, MainRenderer.sc_current);
+    }
+
+    @Test
     public void rightSoftOnTheMainMenuEndsTheApp() throws Exception {
         press(RIGHT_SOFT);
         assertTrue(AppDriver.exited());

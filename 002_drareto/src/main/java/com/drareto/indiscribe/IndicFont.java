@@ -211,6 +211,7 @@ public class IndicFont {
 				if(X>=g.getClipWidth()) break; // Char_out_of_bound of Screen ;
 			} catch (Exception e) {
 				e.printStackTrace();
+				curChar++;
 			}
 		}
 
@@ -242,7 +243,7 @@ public class IndicFont {
 	}
 
 	public int stringWidth(String str, boolean bold) {
-		return getStringWidthA(str);
+		return getStringWidthA(str, bold);
 	}
 
 	private boolean isIndic(char c) {
@@ -273,8 +274,8 @@ public class IndicFont {
 		int width = 0;
 		String indicStr = str;
 		int indicStrLen = indicStr.length();
-		int w = 0;
 		for (int i = 0; i < indicStrLen; i++) {
+			int w = 0;
 			try {
 				char ch = (char) (indicStr.charAt(i) - 32);
 				if (!isEng(ch) && !ENG_ONLY) {
@@ -342,7 +343,7 @@ public class IndicFont {
 			x -= (getStringWidthA(str) / 2);
 			if (BOLD)
 				x -= str.length() / 2;
-			y -= getHeight() / 2;
+			y -= getHeight();
 			break;
 		case 36:
 			y -= getHeight();
@@ -355,8 +356,8 @@ public class IndicFont {
 			return;
 		}
 
-		if (isASCII)
-			drawStringASCII(str, x, y, anchor, g);
+		g.setColor(col);
+		drawStringASCII(str, x, y, anchor, g);
 		BOLD = false;
 	}
 
