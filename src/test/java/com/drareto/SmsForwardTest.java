@@ -100,6 +100,22 @@ public class SmsForwardTest {
     }
 
     @Test
+    public void sendDoesNothingWhileTheMessageIsStillOnItsWay() throws Exception {
+        int sent = Connection.SENT.size();
+        type("9876543210");
+        synchronized (Connection.SENT) { // a slow network: the first message waits here until the block ends
+            press(LEFT_SOFT, LEFT_SOFT);
+            press(LEFT_SOFT, LEFT_SOFT);
+        }
+        for (int i = 0; i < 100 && !AppDriver.page().endsWith("SMS has been sent."); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(500);
+        assertTrue(AppDriver.page(), AppDriver.page().endsWith("SMS has been sent."));
+        assertEquals(sent + 1, Connection.SENT.size());
+    }
+
+    @Test
     public void backOnTheFieldReturnsToTheReading() throws Exception {
         press(RIGHT_SOFT);
         assertEquals(MainRenderer.SC_STORY_PAGE, MainRenderer.sc_current);

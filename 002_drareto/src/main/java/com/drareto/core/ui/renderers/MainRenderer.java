@@ -688,7 +688,8 @@ import javax.wireless.messaging.TextMessage;
 						break;
 					}				
 					case 1000: {	
-						
+						if (isSending)
+							break;
 						if (!isValidNumber(Obj_to.getTextFieldString()))
 						{
 							displayAlert(ALERT_INVALID_NUM);
