@@ -14,7 +14,6 @@ import java.util.Vector;
 public class ResourceReader {
     
     public static ResourceReader reader;
-    GZIPInputStream gzip;
         
     /** Creates a new instance of ResourceReader */
     private ResourceReader() {
@@ -155,6 +154,7 @@ public class ResourceReader {
                         System.gc();
                         Runtime.getRuntime().gc();
                     } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
             }).start();
@@ -305,7 +305,10 @@ public class ResourceReader {
            for (int n; (n = in.read(b)) != -1;) {
               out.append(new String(b, 0, n));
            }
-        }catch(Exception e) {}
+        }catch(Exception e) {
+           e.printStackTrace();
+           return null;
+        }
 
       return out.toString();
    }
@@ -316,7 +319,7 @@ public class ResourceReader {
          
          try {
             
-            gzip = new GZIPInputStream(in);
+            GZIPInputStream gzip = new GZIPInputStream(in);
             t = new byte[512];
             int ch;
             ByteArrayOutputStream tmp = new ByteArrayOutputStream();
@@ -327,6 +330,7 @@ public class ResourceReader {
             gzip = null;
             return str;
         }catch(Throwable e) {
+            e.printStackTrace();
         }finally {
             System.gc();
             Runtime.getRuntime().gc();
