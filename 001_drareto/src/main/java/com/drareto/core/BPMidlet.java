@@ -50,7 +50,8 @@ public class BPMidlet extends CoreMidlet {
 		try{
 			//URL to put in manifest file !
 			AppsConst.url = this.getAppProperty("url");
-			
+			if (AppsConst.url == null)
+				AppsConst.url = "http://store.example/wap/deeplink.do?to=details&iid=";
 		} catch (Exception e) {
 			AppsConst.url = "http://store.example/wap/deeplink.do?to=details&iid=";
 			

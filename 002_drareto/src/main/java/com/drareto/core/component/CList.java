@@ -493,10 +493,10 @@ public class CList {
     public void delete(int i) {
         if (i < count) {
           if(count >0) {
-            for (int j= i; j < count; j++) {
+            for (int j= i; j < count - 1; j++) {
                 items[j] = items[j+1];
             }
-            items[count] = null;
+            items[count - 1] = null;
             count--;
             if (currentSelect >=  count && currentSelect != 0) {
                 if (curEnd == currentSelect) {

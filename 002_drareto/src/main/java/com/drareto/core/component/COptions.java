@@ -61,7 +61,7 @@ public class COptions extends CList{
         int dispMaxHeight=GraphicUtils.CANVAS_HEIGHT-(AppsConst.HEADER_HET+AppsConst.FOOTER_HET+20);
         maxx = optionWidth;
         setTitle("");
-        setDisplacing(10);
+        setDisplacing(Displacing);
         deleteAll();
         MAXDISPLAYABLEITEMS = dispMaxHeight/20;
         for (int i = 0; i < optionLength; i++) {

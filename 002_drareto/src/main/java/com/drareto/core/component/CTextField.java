@@ -258,11 +258,12 @@ public class CTextField {
 				}
 			}
 			}catch (Exception e) {
+				e.printStackTrace();
 			}
 				// Painting Text Data String
 			int tempx=tX + leftMargin;
 				for(int i=0;i <charArray.length && i<dataBufferTemp.length()-(extraChars-extraLeftChars);i++){
-				if((tType == PASSWORD && !keyTapOn)||(tType == PASSWORD && keyTapOn && i!=leftSideChar)){
+				if((tType == PASSWORD && !keyTapOn)||(tType == PASSWORD && keyTapOn && i!=leftSideChar-extraLeftChars)){
 					IndicFont.getFont().setEng(true);//set english font
 					int wdt= IndicFont.getFont().charWidth('*');
 					IndicFont.drawStringASCII(g,"*",tempx+1,strYPos+1,Graphics.LEFT | Graphics.TOP, false);
