@@ -3,6 +3,7 @@ package com.drareto.core.component;
 import com.drareto.core.CoreMidlet;
 import com.drareto.core.ui.renderers.MainRenderer;
 import com.drareto.indiscribe.IndicFont;
+import com.drareto.utils.Key;
 import com.drareto.utils.consts.AppsConst;
 import com.drareto.utils.graphics.GraphicUtils;
 
@@ -192,8 +193,8 @@ public class CForm {
     public void keyPressed(int key) {
         switch (key) {
 
-            case 1000:
-            case 3000:
+            case Key.KEY_SOFT_LEFT:
+            case Key.KEY_FIRE:
                 if (caller != null) {
                     CoreMidlet.switchDisplay(caller);
                     this.content = null;	// Clear the contents
@@ -202,17 +203,17 @@ public class CForm {
                 	CoreMidlet.midlet.exitApp();
                 }
                 break;
-            case 2000:
+            case Key.KEY_SOFT_RIGHT:
 
                 break;
-            case 6000:
+            case Key.KEY_DOWN:
                 if (lastLineDisplayed < content.size()) {
                     mTopLineIndex++;
                 }
 
                 break;
 
-            case 5000:
+            case Key.KEY_UP:
                 mTopLineIndex--;
                 if (mTopLineIndex < 0) {
                     mTopLineIndex = 0;

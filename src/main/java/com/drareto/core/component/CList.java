@@ -2,6 +2,7 @@ package com.drareto.core.component;
 
 import com.drareto.core.CoreMidlet;
 import com.drareto.indiscribe.IndicFont;
+import com.drareto.utils.Key;
 import com.drareto.utils.consts.AppsConst;
 import com.drareto.utils.graphics.GraphicUtils;
 
@@ -156,7 +157,7 @@ public class CList {
         switch (keyCode) {
            
 
-            case 5000: // move selection up
+            case Key.KEY_UP: // move selection up
                 listElementImg = null;
                 tTask.cancel();
                 if (currentSelect > 0) {
@@ -181,7 +182,7 @@ public class CList {
 
 
                 break;
-            case 6000: // move selection down
+            case Key.KEY_DOWN: // move selection down
                 listElementImg = null;
                 tTask.cancel();
                 if (currentSelect < count - 1) {

@@ -1,12 +1,14 @@
 package com.drareto.core.component;
 
 import com.drareto.indiscribe.IndicFont;
+import com.drareto.utils.Key;
 import com.drareto.utils.consts.AppsConst;
 import com.drareto.utils.graphics.GraphicUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class CTextField {
@@ -317,38 +319,38 @@ public class CTextField {
 
 	public boolean doKeyPressed(int keyCodeTemp) {
 		switch(keyCodeTemp){
-		case 7000:
+		case Key.KEY_LEFT:
 			processKeyLeft();
 			break;
-		case 8000:
+		case Key.KEY_RIGHT:
 			processKeyRight();
 			break;		
-		case 4000:
+		case Key.KEY_CLEAR:
 			if(ProcesStarKey()==-1)
 				return false;
 			break;
-		case 5000:
+		case Key.KEY_UP:
 			processKeyUp();
 			break;
-		case 6000:
+		case Key.KEY_DOWN:
 			processKeyDown();
 			break;
-		case 35:
+		case Canvas.KEY_POUND:
 			processPundKey();
 			break;
-		case 48:
-		case 49:
-		case 50:
-		case 51:
-		case 52:
-		case 53:
-		case 54:
-		case 55:
-		case 56:
-		case 57:
+		case Canvas.KEY_NUM0:
+		case Canvas.KEY_NUM1:
+		case Canvas.KEY_NUM2:
+		case Canvas.KEY_NUM3:
+		case Canvas.KEY_NUM4:
+		case Canvas.KEY_NUM5:
+		case Canvas.KEY_NUM6:
+		case Canvas.KEY_NUM7:
+		case Canvas.KEY_NUM8:
+		case Canvas.KEY_NUM9:
 			processNumKey(keyCodeTemp);
 			break;
-		case 42:
+		case Canvas.KEY_STAR:
 			ProcesStarKey();
 			break;
 		}
@@ -418,14 +420,14 @@ public class CTextField {
 				oldChar = dataBufferTemp.charAt(leftSideChar);
 				if ((inputMode == UPPER_CASE)
 						&& (keyCnt < charSet[index].length - 1
-								&& numKeyCodeTemp != 48 && numKeyCodeTemp != 49)) {
+								&& numKeyCodeTemp != Canvas.KEY_NUM0 && numKeyCodeTemp != Canvas.KEY_NUM1)) {
 					// subtracting 32 converts a small letter to a capital letter
 					dataBufferTemp.setCharAt(leftSideChar, (char) (charSet[index][keyCnt] - 32));
 
 				} else if ((inputMode == PASSWORD)
 						|| (inputMode == LOWER_CASE)
 						|| (((inputMode == UPPER_CASE) && (keyCnt == charSet[index].length - 1))
-								|| (((inputMode == UPPER_CASE) && ((numKeyCodeTemp == 48) || (numKeyCodeTemp == 49)))))) {
+								|| (((inputMode == UPPER_CASE) && ((numKeyCodeTemp == Canvas.KEY_NUM0) || (numKeyCodeTemp == Canvas.KEY_NUM1)))))) {
 					dataBufferTemp.setCharAt(leftSideChar, charSet[index][keyCnt]);
 				}
 			} else {
@@ -437,12 +439,12 @@ public class CTextField {
 				if (rightSideChar == -1) {
 					if ((inputMode == UPPER_CASE)
 							&& (keyCnt < charSet[index].length - 1
-									&& numKeyCodeTemp != 48 && numKeyCodeTemp!=49)) {
+									&& numKeyCodeTemp != Canvas.KEY_NUM0 && numKeyCodeTemp!=Canvas.KEY_NUM1)) {
 						dataBufferTemp.append((char)(charSet[index][keyCnt]-32));
 					} else if ((inputMode == PASSWORD)
 							|| (inputMode == LOWER_CASE)
 							|| (((inputMode == UPPER_CASE) && (keyCnt == charSet[index].length - 1))
-									|| (((inputMode == UPPER_CASE) && ((numKeyCodeTemp == 48) || (numKeyCodeTemp == 49)))))) {
+									|| (((inputMode == UPPER_CASE) && ((numKeyCodeTemp == Canvas.KEY_NUM0) || (numKeyCodeTemp == Canvas.KEY_NUM1)))))) {
 
 						dataBufferTemp.append(charSet[index][keyCnt]);
 
@@ -453,12 +455,12 @@ public class CTextField {
 					mode = EDIT;
 					if ((inputMode == UPPER_CASE)
 							&& (keyCnt < charSet[index].length - 1
-									&& numKeyCodeTemp != 48 && numKeyCodeTemp!=49)) {
+									&& numKeyCodeTemp != Canvas.KEY_NUM0 && numKeyCodeTemp!=Canvas.KEY_NUM1)) {
 						dataBufferTemp.insert(rightSideChar,(char)(charSet[index][keyCnt] - 32));
 					} else if ((inputMode == PASSWORD)
 							|| (inputMode == LOWER_CASE)
 							|| (((inputMode == UPPER_CASE) && (keyCnt == charSet[index].length - 1))
-									|| (((inputMode == UPPER_CASE) && ((numKeyCodeTemp == 48) || (numKeyCodeTemp == 49)))))) {
+									|| (((inputMode == UPPER_CASE) && ((numKeyCodeTemp == Canvas.KEY_NUM0) || (numKeyCodeTemp == Canvas.KEY_NUM1)))))) {
 						dataBufferTemp.insert(rightSideChar,charSet[index][keyCnt]);
 					} else if (inputMode == NUMERIC) {
 						dataBufferTemp.insert(rightSideChar,charSet[index][charSet[index].length - 1]);
@@ -467,12 +469,12 @@ public class CTextField {
 			}			
 			
 			if ((inputMode == UPPER_CASE)
-					&& (keyCnt < charSet[index].length - 1 && numKeyCodeTemp != 48 && numKeyCodeTemp!=49)) {
+					&& (keyCnt < charSet[index].length - 1 && numKeyCodeTemp != Canvas.KEY_NUM0 && numKeyCodeTemp!=Canvas.KEY_NUM1)) {
 
 			} else if ((inputMode == PASSWORD)
 					|| (inputMode == LOWER_CASE)
 					|| (((inputMode == UPPER_CASE) && (keyCnt == charSet[index].length - 1))
-							|| (((inputMode == UPPER_CASE) && ((numKeyCodeTemp == 48) || (numKeyCodeTemp == 49)))))) {
+							|| (((inputMode == UPPER_CASE) && ((numKeyCodeTemp == Canvas.KEY_NUM0) || (numKeyCodeTemp == Canvas.KEY_NUM1)))))) {
 				IndicFont.getFont().setEng(true);//set english font
 					if (displayEndCharX + IndicFont.getFont().charWidth(charSet[index][keyCnt])+1 >= tW -(2*leftMargin)-2) {
 

@@ -644,17 +644,17 @@ import javax.wireless.messaging.TextMessage;
 				case SC_STORY_PAGE:{
 					switch (aKeyCode) {
 		
-					case 1000:
-					case 3000: {
+					case Key.KEY_SOFT_LEFT:
+					case Key.KEY_FIRE: {
 						handleOptionEvent(options.getSelectedIndex());
 						break;
 					}
-					case 2000: {
+					case Key.KEY_SOFT_RIGHT: {
 						options.hideOption();
 						break;
 					}
-					case 5000:
-					case 6000: {
+					case Key.KEY_UP:
+					case Key.KEY_DOWN: {
 						options.keyPressed(aKeyCode);
 						break;
 					}
@@ -680,14 +680,14 @@ import javax.wireless.messaging.TextMessage;
 					case Canvas.KEY_NUM7:
 					case Canvas.KEY_NUM8:
 					case Canvas.KEY_NUM9:
-					case 4000:
-					case 7000:
-					case 8000:
+					case Key.KEY_CLEAR:
+					case Key.KEY_LEFT:
+					case Key.KEY_RIGHT:
 					{
 						Obj_to.doKeyPressed(aKeyCode);
 						break;
 					}				
-					case 1000: {	
+					case Key.KEY_SOFT_LEFT: {	
 						if (isSending)
 							break;
 						if (!isValidNumber(Obj_to.getTextFieldString()))
@@ -698,7 +698,7 @@ import javax.wireless.messaging.TextMessage;
 						}
 						break;
 					}
-					case 2000: {
+					case Key.KEY_SOFT_RIGHT: {
 						
 						setScreen(SC_STORY_PAGE);
 						break;
@@ -712,13 +712,13 @@ import javax.wireless.messaging.TextMessage;
 						{
 						case ALERT_INVALID_NUM:
 							switch (aKeyCode) {
-							case 1000: {
+							case Key.KEY_SOFT_LEFT: {
 								ALERT_TYPE =-1;
 								setScreen(SC_FORWARD_SMS);
 								break;
 							}
-							case 5000:
-							case 6000:
+							case Key.KEY_UP:
+							case Key.KEY_DOWN:
 							{
 								this.form.keyPressed(aKeyCode);
 								break;
@@ -727,14 +727,14 @@ import javax.wireless.messaging.TextMessage;
 							break;
 						case ALERT_SMS_SENT:
 							switch (aKeyCode) {
-							case 1000: {
+							case Key.KEY_SOFT_LEFT: {
 								
 								ALERT_TYPE =-1;
 								setScreen(SC_STORY_PAGE);
 								break;
 								}
-								case 5000:
-								case 6000:
+								case Key.KEY_UP:
+								case Key.KEY_DOWN:
 								{
 									this.form.keyPressed(aKeyCode);
 									break;
@@ -743,13 +743,13 @@ import javax.wireless.messaging.TextMessage;
 							break;
 						case ALERT_SMS_ERROR:
 							switch (aKeyCode) {
-							case 1000: {
+							case Key.KEY_SOFT_LEFT: {
 								ALERT_TYPE =-1;
 								setScreen(SC_FORWARD_SMS);
 								break;
 								}
-								case 5000:
-								case 6000:
+								case Key.KEY_UP:
+								case Key.KEY_DOWN:
 								{
 									this.form.keyPressed(aKeyCode);
 									break;
@@ -758,7 +758,7 @@ import javax.wireless.messaging.TextMessage;
 							break;
 						case ALERT_SMS_CONFIRMATION:
 							switch (aKeyCode) {
-							case 1000: {	
+							case Key.KEY_SOFT_LEFT: {	
 								
 								
 									ALERT_TYPE = -1;
@@ -766,15 +766,15 @@ import javax.wireless.messaging.TextMessage;
 									break;
 								
 								}
-							case 2000: {
+							case Key.KEY_SOFT_RIGHT: {
 								
 								ALERT_TYPE =-1;
 								setScreen(SC_STORY_PAGE);
 								break;
 								
 								}
-							case 5000:
-							case 6000:
+							case Key.KEY_UP:
+							case Key.KEY_DOWN:
 							{
 								this.form.keyPressed(aKeyCode);
 								break;
@@ -787,8 +787,8 @@ import javax.wireless.messaging.TextMessage;
 					return;
 				}
 				switch (aKeyCode) {
-				case 1000:
-				case 3000: {
+				case Key.KEY_SOFT_LEFT:
+				case Key.KEY_FIRE: {
 					switch(sc_current){
 						case SC_STORY_PAGE:
 							AppsConst.tellAFrndMsg = (String)PAGES.elementAt(DETAIL_PREV_INDEX);
@@ -880,7 +880,7 @@ import javax.wireless.messaging.TextMessage;
 					}
 					break;
 				}
-				case 2000:{
+				case Key.KEY_SOFT_RIGHT:{
 					switch(sc_current){
 					case SC_INTRODUCTION:
 						this.setHome();
@@ -919,8 +919,8 @@ import javax.wireless.messaging.TextMessage;
 					}
 					break;
 				}
-				case 5000:
-				case 6000:
+				case Key.KEY_UP:
+				case Key.KEY_DOWN:
 				{
 					switch(sc_current){
 					case SC_INTRODUCTION:
@@ -940,7 +940,7 @@ import javax.wireless.messaging.TextMessage;
 					break;
 				}
 				
-				case 7000:
+				case Key.KEY_LEFT:
 					switch(sc_current){
 					case SC_INTRODUCTION:
 						if (DETAIL_CURR_INDEX> 0) {
@@ -971,7 +971,7 @@ import javax.wireless.messaging.TextMessage;
 					}
 					break;
 					
-				case 8000:
+				case Key.KEY_RIGHT:
 					
 					switch(sc_current){
 					case SC_INTRODUCTION:
