@@ -303,7 +303,7 @@ public class IndicFont {
 	}
 
 	public void drawString(Graphics g, String str, int x, int y, int col) {
-		drawString(g, str, x, y, col, 20);
+		drawString(g, str, x, y, col, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public void drawString(Graphics g, String str, int x, int y, int col, int anchor) {
@@ -316,39 +316,39 @@ public class IndicFont {
 		switch (anchor) {
 		case 0:
 			break;
-		case 3:
+		case Graphics.HCENTER | Graphics.VCENTER:
 			x -= (getStringWidthA(str) / 2);
 			if (BOLD)
 				x -= str.length() / 2;
 			y -= getHeight() / 2;
 			break;
-		case 6:
+		case Graphics.LEFT | Graphics.VCENTER:
 			y -= (getHeight() / 2);
 			break;
-		case 10:
+		case Graphics.RIGHT | Graphics.VCENTER:
 			x -= getStringWidthA(str);
 			y -= getHeight() / 2;
 			break;
-		case 17:
+		case Graphics.HCENTER | Graphics.TOP:
 			x -= (getStringWidthA(str) / 2);
 			if (BOLD)
 				x -= str.length() / 2;
 			break;
-		case 20:
+		case Graphics.TOP | Graphics.LEFT:
 			break;
-		case 24:
+		case Graphics.TOP | Graphics.RIGHT:
 			x -= getStringWidthA(str);
 			break;
-		case 33:
+		case Graphics.HCENTER | Graphics.BOTTOM:
 			x -= (getStringWidthA(str) / 2);
 			if (BOLD)
 				x -= str.length() / 2;
 			y -= getHeight();
 			break;
-		case 36:
+		case Graphics.BOTTOM | Graphics.LEFT:
 			y -= getHeight();
 			break;
-		case 40:
+		case Graphics.BOTTOM | Graphics.RIGHT:
 			x -= getStringWidthA(str);
 			y -= getHeight();
 			break;

@@ -130,7 +130,7 @@ public class CForm {
 
             if (title != null) {
                 IndicFont.drawStringASCII(g, title,
-                        GraphicUtils.CANVAS_WIDTH / 2, AppsConst.HEADER_HET / 2, 3);
+                        GraphicUtils.CANVAS_WIDTH / 2, AppsConst.HEADER_HET / 2, Graphics.HCENTER | Graphics.VCENTER);
                 topMargin = 2;
             }
 
@@ -141,7 +141,7 @@ public class CForm {
                 subTitle = MainRenderer.getValidTitle(subTitle);
                 
                 g.setColor(AppsConst.col_form_Title_txt);
-                IndicFont.drawStringASCII(g, subTitle, GraphicUtils.CANVAS_WIDTH/2, MainRenderer.START_Y + AppsConst.HEADER_HET / 2, 3);
+                IndicFont.drawStringASCII(g, subTitle, GraphicUtils.CANVAS_WIDTH/2, MainRenderer.START_Y + AppsConst.HEADER_HET / 2, Graphics.HCENTER | Graphics.VCENTER);
                 y += AppsConst.HEADER_HET;
             }
             
@@ -159,7 +159,7 @@ public class CForm {
             while (lineIndex < content.size() && y <= baseY - (IndicFont.getFont().getHeight() - 1)) {
                 try {
                     if (content.elementAt(lineIndex) instanceof Image) {
-                    	g.drawImage((Image) content.elementAt(lineIndex), GraphicUtils.CANVAS_HALF_WIDTH ,y,17);
+                    	g.drawImage((Image) content.elementAt(lineIndex), GraphicUtils.CANVAS_HALF_WIDTH ,y,Graphics.HCENTER | Graphics.TOP);
                     	y+=((Image) content.elementAt(lineIndex)).getHeight()
                         - IndicFont.getFont().getHeight() + 3;
                     } else {
@@ -363,7 +363,7 @@ public class CForm {
         int imgWdth = GraphicUtils.CANVAS_WIDTH - 6;
         int imgHt = GraphicUtils.CANVAS_HEIGHT - ((MainRenderer.START_Y) + AppsConst.FOOTER_HET);
         int Y = MainRenderer.START_Y + AppsConst.HEADER_HET;
-        if (MainRenderer.sc_current == 30) {
+        if (MainRenderer.sc_current == MainRenderer.SC_INTRODUCTION) {
             Y = Y - (AppsConst.HEADER_HET);
         }
 

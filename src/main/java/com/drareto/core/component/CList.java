@@ -339,7 +339,7 @@ public class CList {
                     //Draw List Element Text
                     xPos += 3;
                     if (currentSelect == i && localSelected > -1 && !items[i].isPromo) {
-                        drawScrollText(g, items[i].label, items[i].label2, AppsConst.col_list_sel_bg, AppsConst.col_list_text_sel, xPos, yPos + 1, xPos, yPos, maxx - xPos, FontHeight + displacing - 1, 20);
+                        drawScrollText(g, items[i].label, items[i].label2, AppsConst.col_list_sel_bg, AppsConst.col_list_text_sel, xPos, yPos + 1, xPos, yPos, maxx - xPos, FontHeight + displacing - 1, Graphics.TOP | Graphics.LEFT);
                     } else {
                         g.setColor(AppsConst.col_list_text_nonsel);
                         if (items[i].isPromo) {

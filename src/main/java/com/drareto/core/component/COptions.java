@@ -115,27 +115,27 @@ private void drawOptionsMenu(Graphics g, int x, int y) {
                                 g.fillRect(xPos + 1, yPos + 0, optionWidth - 2, OPTION_HT - 1);
                                 int selColor=AppsConst.col_option_sel_text;
                                 if(items[i].isDisabled)
-                                selColor=0x999999;
-                                drawScrollText(g,items[i].label+items[i].labelpart,items[i].label2,AppsConst.col_option_selected_bg, selColor, xPos + 2, yPos + 1, xPos, yPos, optionWidth - 2 - 3, OPTION_HT, 4 | 16);
+                                selColor=AppsConst.COLOR_GREY;
+                                drawScrollText(g,items[i].label+items[i].labelpart,items[i].label2,AppsConst.col_option_selected_bg, selColor, xPos + 2, yPos + 1, xPos, yPos, optionWidth - 2 - 3, OPTION_HT, Graphics.LEFT | Graphics.TOP);
                                 g.setClip(x, y, optionWidth, (cn * OPTION_HT));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
                             if(items[i].isDisabled)
-                                g.setColor(0x999999);
+                                g.setColor(AppsConst.COLOR_GREY);
                             else
                             g.setColor(AppsConst.col_option_nonsel_text);
                                   if (items[i].label2 != null) {
                                           IndicFont.getFont().setEng(true);
-                                          IndicFont.drawStringASCII(g, items[i].label+items[i].labelpart,xPos + 2, yPos + 1,20);                                    
+                                          IndicFont.drawStringASCII(g, items[i].label+items[i].labelpart,xPos + 2, yPos + 1,Graphics.TOP | Graphics.LEFT);                                    
                                           IndicFont.getFont().setEng(true);
-                                          IndicFont.drawStringASCII(g, items[i].label2,xPos + 2, yPos ,4 | 32);
+                                          IndicFont.drawStringASCII(g, items[i].label2,xPos + 2, yPos ,Graphics.LEFT | Graphics.BOTTOM);
                                   } 
                                   else 
                                     {
                                         IndicFont.getFont().setEng(true);
-                                        IndicFont.drawStringASCII(g,items[i].label+items[i].labelpart,xPos + 2, yPos + OPTION_HT/2 ,4 | 2);                            
+                                        IndicFont.drawStringASCII(g,items[i].label+items[i].labelpart,xPos + 2, yPos + OPTION_HT/2 ,Graphics.LEFT | Graphics.VCENTER);                            
                                     }                           
                             
                         }

@@ -179,7 +179,7 @@ public class CTextField {
 		tX = x;
 		tY = y;
 		tW = w;
-		tH = 20;
+		tH = TF_HEIGHT_DEFAULT;
 		tType=type;
 		dataBufferTemp = new StringBuffer();
 		initTextField();//to initialize TextField
@@ -192,7 +192,7 @@ public class CTextField {
 
 	// To get the Current input mode of the text field
 	public int getInputMode() {
-		if (tType==4 && inputMode == PASSWORD) {
+		if (tType==PASSWORD && inputMode == PASSWORD) {
 			return LOWER_CASE;
 		} else {
 			return inputMode;
@@ -214,8 +214,8 @@ public class CTextField {
 				/* Schedule blinkCursorTimer */
 				blinkCursorTimertask = new BlinkTimerTask(blinkCursorTimer,
 						this);
-				blinkCursorTimer.schedule(blinkCursorTimertask, (long) 500,
-						(long) 500);
+				blinkCursorTimer.schedule(blinkCursorTimertask, 500,
+						500);
 			}
 		}catch(Exception e){e.printStackTrace();}
 		try{
@@ -223,7 +223,7 @@ public class CTextField {
 			clearScreen(g);
 		g.setColor(AppsConst.COLOR_WHITE);
 		g.fillRect(tX, tY, tW, tH);
-		if(isTextFieldDisabled) g.setColor(0x999999);
+		if(isTextFieldDisabled) g.setColor(AppsConst.COLOR_GREY);
 		else g.setColor(AppsConst.COLOR_BLACK);
 		g.drawRect(tX , tY , tW , tH );
 			// Setting Text Color
@@ -282,7 +282,7 @@ public class CTextField {
 			g.setClip(0, 0, GraphicUtils.CANVAS_WIDTH, GraphicUtils.CANVAS_HEIGHT);
 			if(!isTextFieldDisabled)
 			if(isBlinkCursor){
-				g.drawImage(AppsConst.img_curser,curX,tY+TF_HEIGHT_DEFAULT/2,3);
+				g.drawImage(AppsConst.img_curser,curX,tY+TF_HEIGHT_DEFAULT/2,Graphics.HCENTER | Graphics.VCENTER);
 			}
 		IndicFont.getFont().setEng(false);
 		}catch(Exception e){
@@ -298,7 +298,7 @@ public class CTextField {
 		tX = x;
 		tY = y;
 		tW = w;
-		tH = 20;
+		tH = TF_HEIGHT_DEFAULT;
 		tType=type;
 		inputMode=tType;
 		leftMargin=5;
@@ -408,7 +408,7 @@ public class CTextField {
 			mode = FORWARD;
 			int index = numKeyCodeTemp - '0';
 			if (prevKey == numKeyCodeTemp && (inputMode != NUMERIC)) {
-				if (tType == 4 && index == 0) {
+				if (tType == PASSWORD && index == 0) {
 					keyCnt = 1;
 				} else {
 					if (keyCnt + 1 < charSet[index].length) {
@@ -431,7 +431,7 @@ public class CTextField {
 					dataBufferTemp.setCharAt(leftSideChar, charSet[index][keyCnt]);
 				}
 			} else {
-				if (tType == 4 && index == 0) {
+				if (tType == PASSWORD && index == 0) {
 					keyCnt = 1;
 				} else {
 					keyCnt = 0;

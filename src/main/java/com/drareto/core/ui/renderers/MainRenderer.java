@@ -536,7 +536,7 @@ import javax.wireless.messaging.TextMessage;
 					IndicFont.getFont().setEng(true);
 					int width=IndicFont.getFont().getStringWidth("To");
 					IndicFont.drawStringASCII(g,"To", 5,AppsConst.HEADER_HET+5, Graphics.TOP | Graphics.LEFT, false);
-					Obj_to.setTextFieldParam(width+5+5, AppsConst.HEADER_HET+5, GraphicUtils.CANVAS_WIDTH-(width+5+5)-5, CTextField.TF_HEIGHT_DEFAULT,Graphics.HCENTER | Graphics.VCENTER);			
+					Obj_to.setTextFieldParam(width+5+5, AppsConst.HEADER_HET+5, GraphicUtils.CANVAS_WIDTH-(width+5+5)-5, CTextField.TF_HEIGHT_DEFAULT,CTextField.NUMERIC);			
 					Obj_to.doPaint(g);
 					IndicFont.getFont().setEng(true);
 					IndicFont.drawStringASCII(g,"(Press * to clear)", 5,AppsConst.HEADER_HET+5+Obj_to.getTextFieldHeight()+5, Graphics.TOP | Graphics.LEFT, false);
