@@ -107,8 +107,8 @@ public class IndicFont {
 					cFontData.RASTER = new byte[FontData.length - BMP_OFFSET];
 
 					System.arraycopy(FontData, BMP_OFFSET, cFontData.RASTER, 0, cFontData.RASTER.length);
-					cFontData.COLS = (0 | ((int) cFontData.RASTER[18]) & 0xFF) + 256 * (0 | ((int) cFontData.RASTER[19]) & 0xFF);
-					cFontData.ROWS = (0 | ((int) cFontData.RASTER[22]) & 0xFF) + 256 * (0 | ((int) cFontData.RASTER[23]) & 0xFF);
+					cFontData.COLS = (cFontData.RASTER[18] & 0xFF) + 256 * (cFontData.RASTER[19] & 0xFF);
+					cFontData.ROWS = (cFontData.RASTER[22] & 0xFF) + 256 * (cFontData.RASTER[23] & 0xFF);
 
 					DATA_OFFSET = BMP_HEADER_SIZE + BMP_MONOCROME_PALATE_SIZE;// 62;
 					int nBytesPerLine = cFontData.COLS / 8;
@@ -156,7 +156,7 @@ public class IndicFont {
 		while (curChar < strLoc.length()) {
 
 			try {
-				int index = (int) ((strLoc.charAt(curChar)) - 32);
+				int index = strLoc.charAt(curChar) - 32;
 				CFontData currentFont;
 				if (isEng(strLoc.charAt(curChar)) || ENG_ONLY) {
 					currentFont = EnglishFontData;
@@ -247,13 +247,13 @@ public class IndicFont {
 	}
 
 	private boolean isIndic(char c) {
-		return ((c >= (char) 0x900 && c <= (char) 0x0d7F) || c == ZWJ || c == ZWNJ);
+		return ((c >= 0x900 && c <= 0x0d7F) || c == ZWJ || c == ZWNJ);
 	}
 
 	private boolean ENG_ONLY = false;
 
 	private boolean isEng(char c) {
-		return ((c >= (char) 0x0600 && c <= (char) 0x07FF));
+		return ((c >= 0x0600 && c <= 0x07FF));
 	}
 
 	public int getHeight() {

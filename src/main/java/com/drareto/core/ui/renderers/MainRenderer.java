@@ -22,7 +22,6 @@ import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -379,7 +378,7 @@ import javax.wireless.messaging.TextMessage;
 			e.printStackTrace();
 		}
 		if(!platfromOn){
-			((CoreMidlet) CoreMidlet.midlet).sem.up();
+			CoreMidlet.midlet.sem.up();
 		}
 	}
 
@@ -609,7 +608,7 @@ import javax.wireless.messaging.TextMessage;
 	private void navigateFromSplash() {
 		System.gc();Runtime.getRuntime().gc();
 		setScreen(SC_MAIN_MENU);
-		((CoreMidlet)CoreMidlet.midlet).sem.up();
+		CoreMidlet.midlet.sem.up();
 	}
 
 	public static boolean isValidNumber(String number){
@@ -1013,7 +1012,7 @@ import javax.wireless.messaging.TextMessage;
 			
 			t.printStackTrace();
 		}finally{
-			((CoreMidlet) CoreMidlet.midlet).sem.up();
+			CoreMidlet.midlet.sem.up();
 			System.gc();
 			Runtime.getRuntime().gc();
 			lastTimeKeyPressed = System.currentTimeMillis();
@@ -1148,11 +1147,11 @@ private boolean isSending;
 						initPageOffset();
 						Thread.sleep(500);
 						loadingCounter=5;
-						((CoreMidlet) CoreMidlet.midlet).sem.up();
+						CoreMidlet.midlet.sem.up();
 						runCounter=1;
 						Thread.sleep(500);
 						loadingCounter=6;
-						((CoreMidlet) CoreMidlet.midlet).sem.up();
+						CoreMidlet.midlet.sem.up();
 						MAIN_RENDERER.navigateFromSplash();
 						Thread.yield();
 						runCounter=0;
@@ -1160,13 +1159,13 @@ private boolean isSending;
 					AppsConst.logo=null;
 				} catch (Throwable re) {
 				}
-				((CoreMidlet) CoreMidlet.midlet).sem.up();
+				CoreMidlet.midlet.sem.up();
 				Thread.yield();
 			}else if(sc_current == SC_SPLASH_APP){
 				runCounter=0;
 				cancel();
 				while(runCounter<5){
-					((CoreMidlet) CoreMidlet.midlet).sem.up();
+					CoreMidlet.midlet.sem.up();
 								
 								if(runCounter==2)
 									initPageOffset();
@@ -1229,19 +1228,19 @@ private boolean isSending;
 			isSending=true;
 			String smsUrl = "sms://" +Obj_to.getTextFieldString().trim();			
 			loadingCounter=1;
-			((CoreMidlet) CoreMidlet.midlet).sem.up();
+			CoreMidlet.midlet.sem.up();
 			conn = (MessageConnection) Connector.open(smsUrl);
 			loadingCounter=2;
-			((CoreMidlet) CoreMidlet.midlet).sem.up();
+			CoreMidlet.midlet.sem.up();
 			TextMessage msgT = (TextMessage) conn.newMessage(MessageConnection.TEXT_MESSAGE);
 			loadingCounter=3;
-			((CoreMidlet) CoreMidlet.midlet).sem.up();			
+			CoreMidlet.midlet.sem.up();			
 			msgT.setPayloadText(AppsConst.tellAFrndMsg);	
 			loadingCounter=4;
-			((CoreMidlet) CoreMidlet.midlet).sem.up();
+			CoreMidlet.midlet.sem.up();
 			conn.send(msgT);
 			loadingCounter=6;
-			((CoreMidlet) CoreMidlet.midlet).sem.up();	
+			CoreMidlet.midlet.sem.up();	
 			Thread.sleep(100);
 			displayAlert(ALERT_SMS_SENT);
 			isSending=false;
@@ -1360,7 +1359,7 @@ private boolean isSending;
 		try{
 		 key=AppsConst.products[idx][1];
 		if(key!=null && AppsConst.url!=null){
-				((MIDlet)CoreMidlet.midlet).platformRequest(AppsConst.url+key);
+				CoreMidlet.midlet.platformRequest(AppsConst.url+key);
 				Thread.sleep(500);
 				CoreMidlet.midlet.exitApp();
 			}
