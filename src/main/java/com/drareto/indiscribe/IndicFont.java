@@ -144,14 +144,6 @@ public class IndicFont {
 			return;
 		}
 		int curChar = 0; // current char index ...
-		int curVal = 0;
-		int fontX = 0;
-		int fontY = 0;
-		int fontW = 0;
-
-		int rr = g.getRedComponent();
-		int gg = g.getGreenComponent();
-		int bb = g.getBlueComponent();
 
 		while (curChar < strLoc.length()) {
 

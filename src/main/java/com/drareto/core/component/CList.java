@@ -243,8 +243,6 @@ public class CList {
     }
     public void drawList(Graphics g, int x, int y) {
         try {
-            int j = 0;
-            int sps = 0;
             int yPos = y;
             int xPos = x;
                        
@@ -262,7 +260,6 @@ public class CList {
                 g.setColor(AppsConst.col_list_title_text);
                 IndicFont.drawStringASCII(g, title + titlePart, GraphicUtils.CANVAS_HALF_WIDTH, yPos+1, Graphics.HCENTER | Graphics.TOP, true);
                 yPos += 16;
-                sps = 16;
             }
             if (count > 0) {
                 //Draw Selection and List Elements

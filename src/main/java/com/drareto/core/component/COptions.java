@@ -95,7 +95,7 @@ private void drawOptionsMenu(Graphics g, int x, int y) {
         this.optionWidth = GraphicUtils.CANVAS_WIDTH - (3 + x);
 
         try {
-            int i, j = 0, sps = 2;
+            int i;
             int yPos = y, xPos = x;
             startx = x;
             g.setColor(AppsConst.col_option_seperator);
@@ -139,7 +139,6 @@ private void drawOptionsMenu(Graphics g, int x, int y) {
                                     }                           
                             
                         }
-                      j++;
                         yPos += OPTION_HT;
 
                     }

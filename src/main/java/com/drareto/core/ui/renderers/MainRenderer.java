@@ -367,10 +367,6 @@ import javax.wireless.messaging.TextMessage;
 				}
 				Obj_to=new CTextField();					
 				Obj_to.setMaxLength(13);
-
-			
-				String textData="";
-				Image logos=null;
 				}break;
 			}
 			sc_current = aPage;
@@ -1279,10 +1275,8 @@ private boolean isSending;
 			if (AppsConst.imgBackground != null) {
 				g.drawImage(AppsConst.imgBackground, 0, 0, 0);
 			}
-			int nameH = 0;
 			if (AppsConst.imgAppTitle != null) {
 				g.drawImage(AppsConst.imgAppTitle, GraphicUtils.CANVAS_WIDTH / 2, 1, Graphics.TOP | Graphics.HCENTER);
-				nameH = AppsConst.imgAppTitle.getHeight() + 2;
 			} else {
 				g.setColor(AppsConst.col_footer_bg);
 				g.fillRect(0, 0, GraphicUtils.CANVAS_WIDTH, AppsConst.HEADER_HET);
